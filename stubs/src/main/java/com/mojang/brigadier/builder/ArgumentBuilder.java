@@ -1,0 +1,44 @@
+// Stand-in for Brigadier (command parsing and dispatch), only the members the mod calls.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.tree.CommandNode;
+import com.mojang.brigadier.tree.RootCommandNode;
+import java.util.function.Predicate;
+
+/** Fluent builder for a node and its children. */
+public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
+    private final RootCommandNode<S> arguments = new RootCommandNode<>();
+    private Command<S> command;
+    private Predicate<S> requirement = s -> true;
+
+    protected abstract T getThis();
+
+    public T then(ArgumentBuilder<S, ?> argument) {
+        arguments.addChild(argument.build());
+        return getThis();
+    }
+
+    public T executes(Command<S> command) {
+        this.command = command;
+        return getThis();
+    }
+
+    public T requires(Predicate<S> requirement) {
+        this.requirement = requirement;
+        return getThis();
+    }
+
+    public Command<S> getCommand() { return command; }
+    public Predicate<S> getRequirement() { return requirement; }
+
+    public abstract CommandNode<S> build();
+
+    /** Gives a freshly built node this builder's children. */
+    protected <N extends CommandNode<S>> N withChildren(N node) {
+        for (CommandNode<S> child : arguments.getChildren()) {
+            node.addChild(child);
+        }
+        return node;
+    }
+}

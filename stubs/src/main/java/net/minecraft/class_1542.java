@@ -1,0 +1,19 @@
+// Stand-in for Minecraft 1.20.1 (intermediary names): ItemEntity, a stack lying in the world.
+package net.minecraft;
+
+public class class_1542 extends class_1297 {
+    private class_1799 stack;
+    private int pickupDelay;
+
+    public class_1542(class_1937 world, double x, double y, double z, class_1799 stack) {
+        super(class_1299.field_6052, world);
+        method_5814(x, y, z);
+        this.stack = stack;
+    }
+
+    public class_1799 method_6983() { return stack; }
+    public void method_6982(int delay) { pickupDelay = delay; }
+
+    @Override protected void method_5652(class_2487 nbt) {}
+    @Override protected void method_5749(class_2487 nbt) {}
+}

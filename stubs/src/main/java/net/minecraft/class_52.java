@@ -1,0 +1,30 @@
+// Stand-in for Minecraft 1.20.1 (intermediary names): LootTable: its pools, rolled with a random.
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class class_52 {
+    private final List<class_55> pools;
+
+    private class_52(List<class_55> pools) { this.pools = pools; }
+
+    public List<class_1799> generate(class_5819 random) {
+        List<class_1799> out = new ArrayList<>();
+        for (class_55 pool : pools) pool.roll(random, out);
+        return out;
+    }
+
+    public static class_53 method_324() { return new class_53(); }
+
+    public static class class_53 {
+        private final List<class_55> pools = new ArrayList<>();
+
+        public class_53 method_336(class_55.class_56 pool) {
+            pools.add(pool.method_355());
+            return this;
+        }
+
+        public class_52 method_338() { return new class_52(List.copyOf(pools)); }
+    }
+}

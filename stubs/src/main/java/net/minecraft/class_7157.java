@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.20.1 (intermediary names): CommandRegistryAccess, handed to command registration.
+package net.minecraft;
+
+public interface class_7157 {}
