@@ -12,7 +12,8 @@ import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
 import org.spongepowered.asm.launch.platform.container.IContainerHandle;
 import org.spongepowered.asm.logging.ILogger;
-import org.spongepowered.asm.logging.LoggerAdapterConsole;
+import org.spongepowered.asm.logging.Level;
+import org.spongepowered.asm.logging.LoggerAdapterAbstract;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
 import org.spongepowered.asm.service.IClassBytecodeProvider;
@@ -53,7 +54,7 @@ public class MixinServiceStandIn implements IMixinService, IClassProvider, IClas
     @Override public String getSideName() { return "SERVER"; }
     @Override public MixinEnvironment.CompatibilityLevel getMinCompatibilityLevel() { return MixinEnvironment.CompatibilityLevel.JAVA_8; }
     @Override public MixinEnvironment.CompatibilityLevel getMaxCompatibilityLevel() { return MixinEnvironment.CompatibilityLevel.JAVA_17; }
-    @Override public ILogger getLogger(String name) { return new LoggerAdapterConsole(name); }
+    @Override public ILogger getLogger(String name) { return new ErrLogger(name); }
 
     @Override public URL[] getClassPath() { return new URL[0]; }
     @Override public Class<?> findClass(String name) throws ClassNotFoundException { return Class.forName(name, true, LOADER); }
@@ -68,6 +69,24 @@ public class MixinServiceStandIn implements IMixinService, IClassProvider, IClas
             ClassNode node = new ClassNode();
             new ClassReader(in.readAllBytes()).accept(node, readerFlags);
             return node;
+        }
+    }
+
+    /** Mixin's messages from INFO up, on standard error (standard output belongs to the game and to Surefire). */
+    private static final class ErrLogger extends LoggerAdapterAbstract {
+        ErrLogger(String name) { super(name); }
+
+        @Override public String getType() { return "stderr"; }
+        @Override public void catching(Level level, Throwable t) { log(level, "Catching", t); }
+        @Override public <T extends Throwable> T throwing(T t) { return t; }
+
+        @Override public void log(Level level, String message, Object... params) {
+            if (level.compareTo(Level.INFO) <= 0) System.err.println("[mixin/" + level + "] " + new FormattedMessage(message, params).getMessage());
+        }
+
+        @Override public void log(Level level, String message, Throwable t) {
+            log(level, message);
+            if (level.compareTo(Level.INFO) <= 0) t.printStackTrace();
         }
     }
 }

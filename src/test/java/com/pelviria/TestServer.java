@@ -1,0 +1,62 @@
+package com.pelviria;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_1887;
+import net.minecraft.class_2248;
+import net.minecraft.class_2960;
+import net.minecraft.class_3222;
+import net.minecraft.class_7923;
+import net.minecraft.server.MinecraftServer;
+
+/**
+ * The stand-in server with the mod loaded through the agent, started once per test JVM as the run
+ * line starts it (the mod's registrations are global), and small lookups for readable tests.
+ */
+public final class TestServer {
+    private static MinecraftServer server;
+    private static Path runDir;
+    private static int players;
+
+    private TestServer() {}
+
+    public static synchronized MinecraftServer get() {
+        if (server == null) {
+            try {
+                runDir = Files.createTempDirectory("souls-run");
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            System.setProperty("fabric.configDir", runDir.resolve("config").toString());
+            server = new MinecraftServer(runDir);
+            server.start(false);
+        }
+        return server;
+    }
+
+    public static Path runDir() {
+        get();
+        return runDir;
+    }
+
+    /** A new player joins at the permission level (0 plain, 4 op). */
+    public static class_3222 join(int permissionLevel) {
+        return get().join("Tester" + (++players), permissionLevel);
+    }
+
+    public static String lastChat(class_3222 player) {
+        List<String> chat = player.chat;
+        return chat.isEmpty() ? "" : chat.get(chat.size() - 1).replaceAll("§.", "");
+    }
+
+    public static class_1792 item(String id) { return class_7923.field_41178.method_10223(new class_2960(id)); }
+    public static class_2248 block(String id) { return class_7923.field_41175.method_10223(new class_2960(id)); }
+    public static class_1887 enchantment(String id) { return class_7923.field_41176.method_10223(new class_2960(id)); }
+    public static class_1799 stack(String id) { return new class_1799(item(id)); }
+}
