@@ -23,6 +23,7 @@ import net.dv8tion.jda.api.events.interaction.component.ButtonInteractionEvent;
 import net.dv8tion.jda.api.hooks.ListenerAdapter;
 import net.dv8tion.jda.api.interactions.components.buttons.Button;
 import net.dv8tion.jda.api.requests.GatewayIntent;
+import net.dv8tion.jda.api.requests.RestConfig;
 import net.dv8tion.jda.api.utils.MemberCachePolicy;
 import net.minecraft.class_2561;
 import net.minecraft.class_3222;
@@ -64,6 +65,7 @@ public final class DiscordBot extends ListenerAdapter {
             // The member cache is off, so membership is always fetched over REST; GUILD_MEMBERS is
             // enabled for those member lookups.
             jda = JDABuilder.createDefault(token)
+                    .setRestConfig(new RestConfig().setBaseUrl(DiscordConfig.apiBase + "/"))
                     .enableIntents(GatewayIntent.DIRECT_MESSAGES, GatewayIntent.GUILD_MEMBERS)
                     .setMemberCachePolicy(MemberCachePolicy.NONE)
                     .addEventListeners(new DiscordBot())

@@ -81,7 +81,7 @@ public final class DiscordBridge {
 
     private static void apply(String discordUserId, int level, String mcName) throws Exception {
         String auth = "Bot " + DiscordConfig.botToken.trim();
-        String base = "https://discord.com/api/v10/guilds/" + DiscordConfig.guildId.trim()
+        String base = DiscordConfig.apiBase + "/guilds/" + DiscordConfig.guildId.trim()
                 + "/members/" + discordUserId.trim();
 
         if (DiscordConfig.updateNickname) {

@@ -31,6 +31,8 @@ public final class DiscordConfig {
     public static boolean updateNickname = true;
     public static boolean updateRoles = true;
     public static long debounceMs = 2000;
+    /** Discord's REST address; runs and tests point it at a local stand-in. */
+    public static String apiBase = "https://discord.com/api/v10";
 
     /**
      * Kept sorted by level ascending after each load; rankFor depends on that order.
@@ -103,6 +105,7 @@ public final class DiscordConfig {
             updateNickname = !root.has("update_nickname") || root.get("update_nickname").getAsBoolean();
             updateRoles = !root.has("update_roles") || root.get("update_roles").getAsBoolean();
             debounceMs = root.has("debounce_ms") ? root.get("debounce_ms").getAsLong() : 2000;
+            apiBase = str(root, "api_base", "https://discord.com/api/v10");
 
             serverName = str(root, "server_name", "Soul SMP");
             embedTitle = str(root, "embed_title", "{server} — Account link");
