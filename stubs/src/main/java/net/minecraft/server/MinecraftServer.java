@@ -148,10 +148,14 @@ public class MinecraftServer implements Executor {
     }
 
     /** A player joins with the permission level given (0 a plain player, 4 an op). */
-    public class_3222 join(String name, int permissionLevel) {
+    public class_3222 join(String name, int permissionLevel) { return join(name, permissionLevel, null); }
+
+    /** A returning player joins: its saved data (from save) is read before JOIN, as on login. */
+    public class_3222 join(String name, int permissionLevel, class_2487 saved) {
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes()), name);
         permissionLevels.put(profile.getId(), permissionLevel);
         class_3222 player = new class_3222(this, overworld, profile);
+        if (saved != null) player.method_5651(saved);
         playerManager.method_14571().add(player);
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987, player.field_13987::method_14364, this);
         return player;
