@@ -92,7 +92,7 @@ public abstract class AnvilScreenHandlerMixin {
             if (materialRepair) {
                 class_1799 fixed = EnchantGate.capStackToPlayer(player, output);
                 // Repair cost is reset to 0 so repeated repairs do not get more expensive.
-                fixed.method_7974(0);
+                fixed.method_7927(0);
                 self.method_7611(2).method_48931(fixed);
                 field_7770.method_17404(0);
                 return;
