@@ -46,6 +46,7 @@ public class class_1706 extends class_4861 {
                 class_1890.method_8214(merged, out);
             }
         }
+        if (cost == 0) out = class_1799.field_8037; // nothing repaired or combined: no result
         cost += left.method_7928() + right.method_7928();
         field_7770.method_17404(cost);
         if (field_7770.method_17407() >= 40 && !field_22482.method_31549().field_7477) out = class_1799.field_8037;
