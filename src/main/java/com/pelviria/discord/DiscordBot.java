@@ -3,7 +3,13 @@ package com.pelviria.discord;
 import com.pelviria.PelviRia;
 import com.pelviria.data.SoulData;
 
+import com.google.gson.JsonParser;
+
 import java.awt.Color;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.time.Instant;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
@@ -25,6 +31,7 @@ import net.dv8tion.jda.api.interactions.components.buttons.Button;
 import net.dv8tion.jda.api.requests.GatewayIntent;
 import net.dv8tion.jda.api.requests.RestConfig;
 import net.dv8tion.jda.api.utils.MemberCachePolicy;
+import net.dv8tion.jda.api.utils.SessionControllerAdapter;
 import net.minecraft.class_2561;
 import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
@@ -66,6 +73,13 @@ public final class DiscordBot extends ListenerAdapter {
             // enabled for those member lookups.
             jda = JDABuilder.createDefault(token)
                     .setRestConfig(new RestConfig().setBaseUrl(DiscordConfig.apiBase + "/"))
+                    // The gateway address is asked of the same API, so api_base points the whole bot.
+                    .setSessionController(new SessionControllerAdapter() {
+                        @Override
+                        public String getGateway() {
+                            return gatewayUrl();
+                        }
+                    })
                     .enableIntents(GatewayIntent.DIRECT_MESSAGES, GatewayIntent.GUILD_MEMBERS)
                     .setMemberCachePolicy(MemberCachePolicy.NONE)
                     .addEventListeners(new DiscordBot())
@@ -77,6 +91,18 @@ public final class DiscordBot extends ListenerAdapter {
         } catch (Throwable e) {
             PelviRia.LOGGER.error("Failed to start Discord bot (MC will continue without Discord)", e);
             jda = null;
+        }
+    }
+
+    /** The gateway address that the REST API at api_base gives (GET /gateway). */
+    private static String gatewayUrl() {
+        try {
+            HttpResponse<String> res = HttpClient.newHttpClient().send(
+                    HttpRequest.newBuilder(URI.create(DiscordConfig.apiBase + "/gateway")).GET().build(),
+                    HttpResponse.BodyHandlers.ofString());
+            return JsonParser.parseString(res.body()).getAsJsonObject().get("url").getAsString();
+        } catch (Exception e) {
+            throw new IllegalStateException("Cannot get the Discord gateway address from " + DiscordConfig.apiBase, e);
         }
     }
 
