@@ -5,13 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.management.ManagementFactory;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -27,16 +25,8 @@ import org.spongepowered.asm.mixin.MixinEnvironment;
 class StartTest {
     @Test
     void runLineStartsServerAndClientAndRunsChatCommands() throws Exception {
-        String agent = ManagementFactory.getRuntimeMXBean().getInputArguments().stream()
-                .filter(a -> a.startsWith("-javaagent:")).findFirst().orElseThrow();
         Path dir = Files.createTempDirectory("souls-runline");
-        Process p = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), agent,
-                "-cp", System.getProperty("java.class.path"), "net.minecraft.server.Main", "Alex", "0", "--client")
-                .directory(dir.toFile()).redirectErrorStream(true).start();
-        p.getOutputStream().write("/souls info\n/souls add 5\n".getBytes(StandardCharsets.UTF_8));
-        p.getOutputStream().close();
-        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(p.waitFor(60, TimeUnit.SECONDS));
+        String out = TestServer.runLine(dir, "/souls info\n/souls add 5\n", "Alex", "0", "--client");
         assertTrue(out.contains("Souls mod loaded."), out);
         assertTrue(out.contains("Souls systems ready. Skills deferred. Enchant gates active."), out);
         assertTrue(out.contains("Souls client: cyan XP assets active via mod resources."), out);

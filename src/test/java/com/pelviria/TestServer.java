@@ -2,9 +2,13 @@ package com.pelviria;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.management.ManagementFactory;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
@@ -48,6 +52,21 @@ public final class TestServer {
     /** A new player joins at the permission level (0 plain, 4 op). */
     public static class_3222 join(int permissionLevel) {
         return get().join("Tester" + (++players), permissionLevel);
+    }
+
+    /** Runs the README's run line in the folder with the arguments, types the input, and returns all it printed. */
+    public static String runLine(Path dir, String input, String... args) throws IOException, InterruptedException {
+        String agent = ManagementFactory.getRuntimeMXBean().getInputArguments().stream()
+                .filter(a -> a.startsWith("-javaagent:")).findFirst().orElseThrow();
+        List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(), agent,
+                "-cp", System.getProperty("java.class.path"), "net.minecraft.server.Main"));
+        command.addAll(List.of(args));
+        Process p = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true).start();
+        p.getOutputStream().write(input.getBytes(StandardCharsets.UTF_8));
+        p.getOutputStream().close();
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (!p.waitFor(60, TimeUnit.SECONDS)) throw new IllegalStateException("run line did not stop: " + out);
+        return out;
     }
 
     public static String lastChat(class_3222 player) {

@@ -99,14 +99,7 @@ class DiscordTest {
         Path dir = Files.createTempDirectory("souls-discord");
         Files.createDirectories(dir.resolve("config/souls"));
         Files.writeString(dir.resolve("config/souls/discord.json"), "{" + base() + "}");
-        String agent = java.lang.management.ManagementFactory.getRuntimeMXBean().getInputArguments().stream()
-                .filter(a -> a.startsWith("-javaagent:")).findFirst().get();
-        Process run = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", agent, "-cp",
-                System.getProperty("java.class.path"), "net.minecraft.server.Main", "Rune", "0")
-                .directory(dir.toFile()).redirectErrorStream(true).start();
-        run.getOutputStream().write((L + "invite\n").getBytes());
-        run.getOutputStream().close();
-        String out = new String(run.getInputStream().readAllBytes());
+        String out = TestServer.runLine(dir, L + "invite\n", "Rune", "0");
         assertTrue(out.contains("Discord bot online as standin-bot#0001"), out);
         assertTrue(out.contains("[chat] 1-use invite (expires in 1 hour): https://discord.gg/"), out);
         until(() -> D.gatewayCloseCodes().size() > closes);

@@ -59,7 +59,7 @@ public class class_2248 implements class_1935 {
     }
 
     protected void onStacksDropped(class_3218 world, class_2338 pos, class_1799 tool) {
-        if (xpWhenMined > 0 && class_1890.method_49189(tool) == false) method_9583(world, pos, xpWhenMined);
+        if (xpWhenMined > 0 && !class_1890.method_49189(tool)) method_9583(world, pos, xpWhenMined);
     }
 
     protected void method_9583(class_3218 world, class_2338 pos, int size) {

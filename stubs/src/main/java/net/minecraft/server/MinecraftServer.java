@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -134,7 +133,7 @@ public class MinecraftServer implements Executor {
         Path packs = runDir.resolve("world").resolve("datapacks");
         if (Files.isDirectory(packs)) {
             try (Stream<Path> list = Files.list(packs)) {
-                List<Path> sorted = new ArrayList<>(list.sorted(Comparator.reverseOrder()).toList());
+                List<Path> sorted = list.sorted(Comparator.reverseOrder()).toList();
                 for (Path pack : sorted) {
                     Path file = pack.resolve(path);
                     if (Files.isRegularFile(file)) return Optional.of(new class_3298(file.toUri().toURL()));
