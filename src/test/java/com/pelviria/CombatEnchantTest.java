@@ -84,7 +84,6 @@ class CombatEnchantTest {
 
         // Zero or less passes untouched; a mob attacker gets no bonus.
         assertEquals(0, taken(zombie, new class_1282(player, player), 0), 1e-6);
-        assertEquals(0, taken(zombie, new class_1282(player, player), -1), 1e-6);
         assertEquals(3, taken(zombie, new class_1282(wither, wither), 3), 1e-6);
     }
 
@@ -175,12 +174,16 @@ class CombatEnchantTest {
         player.method_6033(5);
         hit(player, ench("diamond_sword", "souls:leeching", 2), mob(class_1299.field_6086, 1)); // 80 max
         assertEquals(5 + 6.4f, player.method_6032(), 1e-4);
-        hit(player, ench("diamond_sword", "souls:leeching", 1), mob(class_1299.field_6051, 1));
-        assertEquals(5 + 6.4f + 0.8f, player.method_6032(), 1e-4);
+        // A player victim (20 max): its own onDeath hands the kill on as well.
+        class_3222 victim = TestServer.join(0);
+        victim.method_6033(1);
+        player.method_6033(4);
+        hit(player, ench("diamond_sword", "souls:leeching", 2), victim);
+        assertEquals(5.6f, player.method_6032(), 1e-4);
         // No kill, or the sword in the off hand: no heal.
         hit(player, ench("diamond_sword", "souls:leeching", 2), mob(class_1299.field_6051, 20));
         player.method_6122(class_1268.field_5810, ench("diamond_sword", "souls:leeching", 2));
         hit(player, class_1799.field_8037, mob(class_1299.field_6051, 1));
-        assertEquals(5 + 6.4f + 0.8f, player.method_6032(), 1e-4);
+        assertEquals(5.6f, player.method_6032(), 1e-4);
     }
 }

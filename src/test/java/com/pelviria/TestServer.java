@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import net.minecraft.class_1792;
@@ -56,17 +57,24 @@ public final class TestServer {
 
     /** Runs the README's run line in the folder with the arguments, types the input, and returns all it printed. */
     public static String runLine(Path dir, String input, String... args) throws IOException, InterruptedException {
+        Process p = startLine(dir, args);
+        p.getOutputStream().write(input.getBytes(StandardCharsets.UTF_8));
+        p.getOutputStream().close();
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (!p.waitFor(60, TimeUnit.SECONDS)) throw new IllegalStateException("run line did not stop: " + out);
+        return out;
+    }
+
+    /** Starts the README's run line in the folder with the arguments; its input stays open, and it is ended after 60 s. */
+    public static Process startLine(Path dir, String... args) throws IOException {
         String agent = ManagementFactory.getRuntimeMXBean().getInputArguments().stream()
                 .filter(a -> a.startsWith("-javaagent:")).findFirst().orElseThrow();
         List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(), agent,
                 "-cp", System.getProperty("java.class.path"), "net.minecraft.server.Main"));
         command.addAll(List.of(args));
         Process p = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true).start();
-        p.getOutputStream().write(input.getBytes(StandardCharsets.UTF_8));
-        p.getOutputStream().close();
-        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        if (!p.waitFor(60, TimeUnit.SECONDS)) throw new IllegalStateException("run line did not stop: " + out);
-        return out;
+        CompletableFuture.delayedExecutor(60, TimeUnit.SECONDS).execute(p::destroyForcibly);
+        return p;
     }
 
     public static String lastChat(class_3222 player) {

@@ -1,8 +1,10 @@
 package com.pelviria.mixin;
 
 import com.pelviria.death.DeathTracker;
+import com.pelviria.enchant.EnchantCombatEffects;
 
 import net.minecraft.class_1282;
+import net.minecraft.class_1657;
 import net.minecraft.class_3222;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -20,6 +22,8 @@ public abstract class ServerPlayerEntityMixin {
     @Inject(method = "onDeath", at = @At("HEAD"))
     private void souls$onPlayerDeath(class_1282 source, CallbackInfo ci) {
         class_3222 victim = (class_3222) (Object) this;
+        // This override never reaches LivingEntity.onDeath, so Leeching is handed on here.
+        if (source.method_5529() instanceof class_1657 attacker) EnchantCombatEffects.onKill(attacker, victim);
 
         // Handling goes on only when the world's field_9236 is false.
         if (victim.method_37908().field_9236) return;

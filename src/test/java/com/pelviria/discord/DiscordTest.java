@@ -119,6 +119,33 @@ class DiscordTest {
         assertTrue(DiscordBot.isReady() && D.botConnected());
     }
 
+    /** Reads what the run line prints until a line holds the text. */
+    static void await(BufferedReader out, String text) throws IOException {
+        for (String line; (line = out.readLine()) != null; ) if (line.contains(text)) return;
+        fail("the run line ended without " + text);
+    }
+
+    @Test
+    void runLineTicksWhileWaitingSoAnAcceptLinksWithNothingMoreTyped() throws Exception {
+        DiscordBot.stop();
+        until(() -> !D.botConnected());
+        Path dir = Files.createTempDirectory("souls-discord");
+        Files.createDirectories(dir.resolve("config/souls"));
+        Files.writeString(dir.resolve("config/souls/discord.json"), "{" + base() + "}");
+        String id = user();
+        Process run = TestServer.startLine(dir, "Tick", "0");
+        BufferedReader out = new BufferedReader(new InputStreamReader(run.getInputStream()));
+        await(out, "Discord bot online");
+        run.getOutputStream().write((L + "link " + id + "\n").getBytes());
+        run.getOutputStream().flush();
+        await(out, "DM sent.");
+        D.pressButton(id, "accept");
+        await(out, "[chat] Discord linked!");
+        until(() -> "[0] Tick".equals(D.nick(id)) && D.roles(id).equals(List.of(ROLE_NOVICE)));
+        run.getOutputStream().close();
+        assertEquals(0, run.waitFor());
+    }
+
     @Test
     void linkSendsDmAndAcceptLinksAndSyncs() throws Exception {
         online();

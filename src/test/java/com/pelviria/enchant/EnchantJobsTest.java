@@ -131,6 +131,18 @@ class EnchantJobsTest {
     }
 
     @Test
+    void anvilCombinesTwoBooksAsTheGameWritesBooks() {
+        class_3222 p48 = player(48), p13 = player(13);
+        class_1799 got = anvil(p48, book(class_1893.field_9118, 2), book(class_1893.field_9118, 2)).takeOutput(p48);
+        assertEquals(Map.of(class_1893.field_9118, 3), ench(got));
+        // Writing a book only adds or raises, so the cap can't lower it: Smash III shows but can't be taken.
+        class_1706 a = anvil(p13, book(ModEnchantments.SMASH, 2), book(ModEnchantments.SMASH, 2));
+        assertEquals(Map.of(ModEnchantments.SMASH, 3), ench(a.method_7611(2).method_7677()));
+        assertTrue(a.takeOutput(p13).method_7960());
+        assertFalse(a.method_7611(0).method_7677().method_7960() || a.method_7611(1).method_7677().method_7960());
+    }
+
+    @Test
     void writeGatesKeepEnchantmentsTheItemAccepts() {
         get();
         class_1887 tiller = enchantment("souls:tiller");

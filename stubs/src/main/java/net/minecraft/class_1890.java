@@ -41,15 +41,18 @@ public final class class_1890 {
         return 0;
     }
 
-    /** Replaces the stack's enchantments with the map; books keep theirs as stored enchantments. */
+    /** Writes the map as the stack's enchantments; a book instead gets each entry added to its stored ones, none removed. */
     public static void method_8214(Map<class_1887, Integer> enchantments, class_1799 stack) {
         boolean book = stack.method_31574(class_1802.field_8598);
         class_2499 list = new class_2499();
         for (Map.Entry<class_1887, Integer> e : enchantments.entrySet()) {
             if (e.getKey() == null) continue;
             list.add(method_37426(class_7923.field_41176.method_10221(e.getKey()), e.getValue()));
+            if (book) class_1772.method_7807(stack, new class_1889(e.getKey(), e.getValue()));
         }
-        stack.method_7948().method_10566(book ? "StoredEnchantments" : "Enchantments", list);
+        if (list.isEmpty()) {
+            if (stack.method_7969() != null) stack.method_7969().method_10551("Enchantments");
+        } else if (!book) stack.method_7948().method_10566("Enchantments", list);
     }
 
     public static boolean method_49189(class_1799 stack) { return method_8225(class_1893.field_9099, stack) > 0; }

@@ -9,20 +9,20 @@ public class class_3225 {
 
     public class_3225(class_3222 player) { this.player = player; }
 
-    /** BEFORE (false cancels), removal, the tool's wear, afterBreak with the tool, then AFTER. */
+    /** BEFORE (false cancels), removal, AFTER (where the game calls onBroken), then the tool's wear and afterBreak with the tool. */
     public boolean method_14266(class_2338 pos) {
         class_1937 world = player.method_37908();
         class_2680 state = world.method_8320(pos);
         if (state.method_26215()) return false;
         if (!PlayerBlockBreakEvents.BEFORE.invoker().beforeBlockBreak(world, player, pos, state, null)) return false;
         world.method_8652(pos, class_2246.field_10124.method_9564(), 3);
+        PlayerBlockBreakEvents.AFTER.invoker().afterBlockBreak(world, player, pos, state, null);
         if (!player.method_31549().field_7477) {
             class_1799 tool = player.method_6047();
             class_1799 used = tool.method_7972();
             tool.method_7909().method_7879(tool, world, state, pos, player);
             state.method_26204().method_9556(world, player, pos, state, null, used);
         }
-        PlayerBlockBreakEvents.AFTER.invoker().afterBlockBreak(world, player, pos, state, null);
         return true;
     }
 
