@@ -1,9 +1,8 @@
 package com.pelviria.discord;
 
+import com.google.gson.JsonParser;
 import com.pelviria.PelviRia;
 import com.pelviria.data.SoulData;
-
-import com.google.gson.JsonParser;
 
 import java.awt.Color;
 import java.net.URI;

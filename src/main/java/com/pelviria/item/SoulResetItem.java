@@ -29,7 +29,6 @@ public class SoulResetItem extends class_1792 {
         }
         SoulData data = SoulData.get(player);
         data.resetSkillsOnly(player);
-        SoulData.syncToClient(player);
         player.method_7353(class_2561.method_43470("§b✦ Skills reset. §7Skill points: §f" + data.getSkillPoints()), false);
         stack.method_7934(1);
         return class_1271.method_22427(stack);
