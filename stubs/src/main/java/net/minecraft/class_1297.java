@@ -42,14 +42,12 @@ public abstract class class_1297 {
         this.z = z;
     }
 
-    public float method_36454() { return yaw; }
     public void method_36456(float yaw) { this.yaw = yaw; }
     public float method_36455() { return pitch; }
     public void method_36457(float pitch) { this.pitch = pitch; }
     public class_2350 method_5735() { return class_2350.method_10150(yaw); }
 
     public class_243 method_18798() { return velocity; }
-    public void method_18799(class_243 v) { velocity = v; }
     public void method_18800(double vx, double vy, double vz) { velocity = new class_243(vx, vy, vz); }
     public boolean method_24828() { return onGround; }
     public void method_24830(boolean onGround) { this.onGround = onGround; }

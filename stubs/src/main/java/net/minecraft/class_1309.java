@@ -25,9 +25,9 @@ public abstract class class_1309 extends class_1297 {
 
     protected class_1309(class_1299<? extends class_1309> type, class_1937 world) {
         super(type, world);
-        attributes.put(class_5134.field_23716, new class_1324(class_5134.field_23716, type.maxHealth()));
-        attributes.put(class_5134.field_23719, new class_1324(class_5134.field_23719, 0.1));
-        attributes.put(class_5134.field_23724, new class_1324(class_5134.field_23724, 0.0));
+        attributes.put(class_5134.field_23716, new class_1324(type.maxHealth()));
+        attributes.put(class_5134.field_23719, new class_1324(0.1));
+        attributes.put(class_5134.field_23724, new class_1324(0.0));
         health = type.maxHealth();
     }
 
@@ -67,7 +67,6 @@ public abstract class class_1309 extends class_1297 {
 
     public class_5819 method_6051() { return random; }
     public class_1309 method_6065() { return attacker; }
-    public void method_6015(class_1309 attacker) { this.attacker = attacker; }
     public class_1282 method_6081() { return recentDamageSource; }
 
     public boolean method_6128() { return fallFlying; }

@@ -6,18 +6,14 @@ import java.util.Map;
 import java.util.UUID;
 
 public class class_1324 {
-    private final class_1320 attribute;
     private double base;
     private final Map<UUID, class_1322> modifiers = new LinkedHashMap<>();
 
-    public class_1324(class_1320 attribute, double base) {
-        this.attribute = attribute;
+    public class_1324(double base) {
         this.base = base;
     }
 
-    public double method_6201() { return base; }
     public void method_6192(double base) { this.base = base; }
-    public class_1322 method_6199(UUID id) { return modifiers.get(id); }
     public void method_6200(UUID id) { modifiers.remove(id); }
 
     public void method_26837(class_1322 modifier) {

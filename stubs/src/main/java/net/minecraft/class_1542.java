@@ -3,7 +3,6 @@ package net.minecraft;
 
 public class class_1542 extends class_1297 {
     private class_1799 stack;
-    private int pickupDelay;
 
     public class_1542(class_1937 world, double x, double y, double z, class_1799 stack) {
         super(class_1299.field_6052, world);
@@ -12,7 +11,7 @@ public class class_1542 extends class_1297 {
     }
 
     public class_1799 method_6983() { return stack; }
-    public void method_6982(int delay) { pickupDelay = delay; }
+    public void method_6982(int delay) {}
 
     @Override protected void method_5652(class_2487 nbt) {}
     @Override protected void method_5749(class_2487 nbt) {}

@@ -6,9 +6,6 @@ import java.util.List;
 
 public abstract class class_1703 {
     private final List<class_1735> slots = new ArrayList<>();
-    public final int field_7763;
-
-    protected class_1703(int syncId) { this.field_7763 = syncId; }
 
     protected class_1735 method_7621(class_1735 slot) {
         slots.add(slot);

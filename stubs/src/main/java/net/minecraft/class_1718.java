@@ -5,7 +5,6 @@ import java.util.List;
 
 public class class_1718 extends class_1703 {
     private final class_1277 inventory = new class_1277(2);
-    private final class_1661 playerInventory;
     private final class_5819 random = class_5819.method_43047();
     private int seed;
     /** Bookshelves around the table; the offers' level costs grow with them. */
@@ -15,8 +14,6 @@ public class class_1718 extends class_1703 {
     public final class_1887[] offered = new class_1887[3];
 
     public class_1718(int syncId, class_1661 playerInventory, class_3914 context) {
-        super(syncId);
-        this.playerInventory = playerInventory;
         this.seed = playerInventory.field_7546.method_6051().method_43048(Integer.MAX_VALUE);
         method_7621(new class_1735(inventory, 0, 15, 47));
         method_7621(new class_1735(inventory, 1, 35, 47));

@@ -12,21 +12,12 @@ public class class_1738 extends class_1792 {
     }
 
     public class_8051 method_48398() { return type; }
-    public class_1304 method_7685() { return type.method_48399(); }
     public int method_7687() { return material.method_48403(type); }
-    public class_1741 method_7686() { return material; }
 
     @Override
     public boolean method_7878(class_1799 stack, class_1799 ingredient) { return material.method_7695().test(ingredient); }
 
     public enum class_8051 {
-        field_41934(class_1304.field_6169), field_41935(class_1304.field_6174),
-        field_41936(class_1304.field_6172), field_41937(class_1304.field_6166);
-
-        private final class_1304 slot;
-
-        class_8051(class_1304 slot) { this.slot = slot; }
-
-        public class_1304 method_48399() { return slot; }
+        field_41934, field_41935, field_41936, field_41937
     }
 }

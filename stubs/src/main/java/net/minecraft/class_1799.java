@@ -36,7 +36,6 @@ public final class class_1799 {
     }
 
     public class_2487 method_7969() { return nbt; }
-    public boolean method_7985() { return nbt != null && !nbt.method_33133(); }
     public void method_7980(class_2487 nbt) { this.nbt = nbt; }
 
     public class_2487 method_7948() {

@@ -4,12 +4,10 @@ package net.minecraft;
 public abstract class class_1887 {
     private final class_1888 rarity;
     public final class_1886 field_9083;
-    protected final class_1304[] slotTypes;
 
     protected class_1887(class_1888 rarity, class_1886 target, class_1304[] slotTypes) {
         this.rarity = rarity;
         this.field_9083 = target;
-        this.slotTypes = slotTypes;
     }
 
     public class_1888 method_8186() { return rarity; }
@@ -25,7 +23,6 @@ public abstract class class_1887 {
 
     public boolean method_8192(class_1799 stack) { return field_9083.method_8177(stack.method_7909()); }
     public boolean method_8193() { return false; }
-    public boolean method_8195() { return false; }
     public boolean method_25949() { return true; }
     public boolean method_25950() { return true; }
 

@@ -10,17 +10,13 @@ public class class_2168 {
     private final MinecraftServer server;
     private final class_3222 player;
     private final int level;
-    private final String name;
 
-    public class_2168(MinecraftServer server, class_3222 player, int level, String name) {
+    public class_2168(MinecraftServer server, class_3222 player, int level) {
         this.server = server;
         this.player = player;
         this.level = level;
-        this.name = name;
     }
 
-    public MinecraftServer method_9211() { return server; }
-    public String method_9214() { return name; }
     public class_3222 method_44023() { return player; }
 
     public class_3222 method_9207() throws CommandSyntaxException {

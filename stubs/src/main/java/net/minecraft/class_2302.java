@@ -17,7 +17,6 @@ public class class_2302 extends class_2248 {
         this.produce = produce;
     }
 
-    public int method_9827() { return maxAge; }
     public class_2680 method_9828(int age) { return age == 0 ? method_9564() : new class_2680(this, age); }
     public boolean method_9825(class_2680 state) { return state.age() >= maxAge; }
 

@@ -18,8 +18,6 @@ public class class_2338 extends class_2382 {
     }
 
     public class_2338 method_10084() { return method_10069(0, 1, 0); }
-    public class_2338 method_10074() { return method_10069(0, -1, 0); }
-    public class_2338 method_10093(class_2350 dir) { return method_10069(dir.dx, dir.dy, dir.dz); }
     public class_2338 method_10062() { return this; }
 
     /** Every position of the box between the two corners. */

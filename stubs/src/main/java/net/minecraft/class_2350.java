@@ -2,17 +2,13 @@
 package net.minecraft;
 
 public enum class_2350 {
-    field_11033(0, -1, 0, class_2351.field_11052), field_11036(0, 1, 0, class_2351.field_11052),
-    field_11043(0, 0, -1, class_2351.field_11051), field_11035(0, 0, 1, class_2351.field_11051),
-    field_11039(-1, 0, 0, class_2351.field_11048), field_11034(1, 0, 0, class_2351.field_11048);
+    field_11033(class_2351.field_11052), field_11036(class_2351.field_11052),
+    field_11043(class_2351.field_11051), field_11035(class_2351.field_11051),
+    field_11039(class_2351.field_11048), field_11034(class_2351.field_11048);
 
-    final int dx, dy, dz;
     private final class_2351 axis;
 
-    class_2350(int dx, int dy, int dz, class_2351 axis) {
-        this.dx = dx;
-        this.dy = dy;
-        this.dz = dz;
+    class_2350(class_2351 axis) {
         this.axis = axis;
     }
 

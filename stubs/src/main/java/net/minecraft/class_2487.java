@@ -3,7 +3,6 @@ package net.minecraft;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class class_2487 implements class_2520 {
     private final Map<String, class_2520> entries = new LinkedHashMap<>();
@@ -15,11 +14,7 @@ public class class_2487 implements class_2520 {
     public void method_10544(String key, long value) { entries.put(key, class_2503.method_23251(value)); }
     public void method_10575(String key, short value) { entries.put(key, class_2516.method_23254(value)); }
     public void method_10582(String key, String value) { entries.put(key, class_2519.method_23256(value)); }
-    public class_2520 method_10580(String key) { return entries.get(key); }
-    public void method_10551(String key) { entries.remove(key); }
-    public Set<String> method_10541() { return entries.keySet(); }
     public boolean method_10545(String key) { return entries.containsKey(key); }
-    public boolean method_33133() { return entries.isEmpty(); }
 
     /** Whether the key holds a tag of this type; 99 matches any number. */
     public boolean method_10573(String key, int type) {
@@ -30,7 +25,6 @@ public class class_2487 implements class_2520 {
 
     public int method_10550(String key) { return entries.get(key) instanceof class_2514 n ? n.method_10701() : 0; }
     public long method_10537(String key) { return entries.get(key) instanceof class_2514 n ? n.method_10699() : 0L; }
-    public short method_10568(String key) { return entries.get(key) instanceof class_2514 n ? n.method_10696() : 0; }
     public String method_10558(String key) { return entries.get(key) instanceof class_2519 s ? s.method_10714() : ""; }
     public class_2487 method_10562(String key) { return entries.get(key) instanceof class_2487 c ? c : new class_2487(); }
 

@@ -8,7 +8,6 @@ public abstract class class_2514 implements class_2520 {
 
     public int method_10701() { return value.intValue(); }
     public long method_10699() { return value.longValue(); }
-    public short method_10696() { return value.shortValue(); }
     @Override public class_2520 method_10707() { return this; }
     @Override public boolean equals(Object o) { return o != null && o.getClass() == getClass() && ((class_2514) o).value.equals(value); }
     @Override public int hashCode() { return value.hashCode(); }

@@ -6,7 +6,6 @@ public class class_2609 extends class_2586 {
     private final float experiencePerRecipe;
 
     public class_2609(class_2338 pos, float experiencePerRecipe) {
-        super(pos);
         this.experiencePerRecipe = experiencePerRecipe;
     }
 

@@ -27,7 +27,7 @@ public class class_3222 extends class_1657 {
     public class_3218 method_51469() { return (class_3218) world; }
 
     public class_2168 method_5671() {
-        return new class_2168(server, this, server.permissionLevel(method_5667()), method_7334().getName());
+        return new class_2168(server, this, server.permissionLevel(method_5667()));
     }
 
     @Override

@@ -13,8 +13,4 @@ public class class_3324 {
     public class_3222 method_14602(UUID id) {
         return players.stream().filter(p -> p.method_5667().equals(id)).findFirst().orElse(null);
     }
-
-    public class_3222 method_14566(String name) {
-        return players.stream().filter(p -> p.method_7334().getName().equals(name)).findFirst().orElse(null);
-    }
 }

@@ -7,7 +7,6 @@ public abstract class class_4861 extends class_1703 {
     protected final class_1657 field_22482;
 
     protected class_4861(int syncId, class_1661 playerInventory, class_3914 context) {
-        super(syncId);
         this.field_22482 = playerInventory.field_7546;
         method_7621(new class_1735(field_22480, 0, 27, 47));
         method_7621(new class_1735(field_22480, 1, 76, 47));

@@ -83,7 +83,6 @@ public class MinecraftServer implements Executor {
     public class_3218 method_30002() { return overworld; }
     public class_3324 method_3760() { return playerManager; }
     public class_1863 method_3772() { return recipeManager; }
-    public class_2170 method_3734() { return commandManager; }
     public class_60 method_3857() { return lootManager; }
 
     @Override
@@ -168,7 +167,7 @@ public class MinecraftServer implements Executor {
     }
 
     public int runConsoleCommand(String line) {
-        return run(new class_2168(this, null, 4, "Server"), line);
+        return run(new class_2168(this, null, 4), line);
     }
 
     private int run(class_2168 source, String line) {

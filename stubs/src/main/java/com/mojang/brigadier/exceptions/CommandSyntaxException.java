@@ -3,14 +3,7 @@ package com.mojang.brigadier.exceptions;
 
 /** A command that could not be parsed or was rejected while running. */
 public class CommandSyntaxException extends Exception {
-    private final String rawMessage;
-
     public CommandSyntaxException(String message) {
         super(message);
-        this.rawMessage = message;
-    }
-
-    public String getRawMessage() {
-        return rawMessage;
     }
 }

@@ -41,12 +41,6 @@ public final class FabricLoaderImpl implements FabricLoader {
         return out;
     }
 
-    public List<String> modIds() {
-        List<String> out = new ArrayList<>();
-        mods.forEach(m -> out.add(m.get("id").getAsString()));
-        return out;
-    }
-
     /** Creates and returns the entrypoint objects of this kind ("main", "client") of every mod. */
     public List<Object> entrypoints(String kind) {
         List<Object> out = new ArrayList<>();
