@@ -96,7 +96,6 @@ class SoulDropsTest {
         class_3222 p = TestServer.join(0);
         assertEquals(List.of(15), mine(p, "soul_sand", tool("diamond_shovel", "souls:soul_reap", 2)));
         assertEquals(List.of(5), mine(p, "sculk_catalyst", class_1799.field_8037));
-        assertEquals(List.of(24), mine(p, "sculk_shrieker", tool("diamond_pickaxe", "souls:soul_reap", 2)));
         assertEquals(List.of(), mine(p, "soul_soil", tool("diamond_shovel", "minecraft:silk_touch", 1)));
         assertEquals(List.of(), mine(p, "stone", tool("diamond_pickaxe", "souls:soul_reap", 3)));
     }

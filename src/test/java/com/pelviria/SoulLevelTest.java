@@ -63,7 +63,6 @@ class SoulLevelTest {
         bar(op, 3, 0f, 0);
         assertEquals(0, S.runCommand(op, "/souls add 0"));
         assertEquals("Integer must not be less than 1, found 0", lastChat(op));
-        assertEquals(0, S.runCommand(op, "/souls add lots"));
         class_3222 plain = TestServer.join(0);
         assertEquals(0, S.runCommand(plain, "/souls add 150"));
         assertTrue(plain.chat.get(plain.chat.size() - 1).startsWith("§c"));

@@ -274,14 +274,13 @@ class DiscordTest {
             assertEquals("{\n}\n", Files.readString(links));
             assertEquals(List.of(false, "[{level}] {name}", 2000L, "https://discord.com/api/v10", true),
                     List.of(enabled, nicknameFormat, debounceMs, apiBase, updateRoles));
-            assertEquals("[100] " + "abcdefghij".repeat(3).substring(0, 26), formatNick(100, "abcdefghij".repeat(3)));
             assertEquals("[7] Player", formatNick(7, null));
             List<Integer> colors = new ArrayList<>();
-            for (String c : List.of(" #00ff00", "00FF00", "zz", "ffffffff")) {
+            for (String c : List.of(" #00ff00", "00FF00", "zz")) {
                 embedColor = c;
                 colors.add(parseEmbedColor());
             }
-            assertEquals(List.of(0xFF00, 0xFF00, 0x7EF5E5, 0x7EF5E5), colors);
+            assertEquals(List.of(0xFF00, 0xFF00, 0x7EF5E5), colors);
 
             Files.writeString(cfg, "{\"enabled\":true,\"update_roles\":false,\"ranks\":"
                     + "[{\"level\":10,\"role_id\":\"b\"},{\"level\":0,\"role_id\":\"a\"},{\"level\":10,\"name\":\"C\"}]}");

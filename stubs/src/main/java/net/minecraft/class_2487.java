@@ -14,6 +14,7 @@ public class class_2487 implements class_2520 {
     public void method_10544(String key, long value) { entries.put(key, class_2503.method_23251(value)); }
     public void method_10575(String key, short value) { entries.put(key, class_2516.method_23254(value)); }
     public void method_10582(String key, String value) { entries.put(key, class_2519.method_23256(value)); }
+    public void method_10551(String key) { entries.remove(key); }
     public boolean method_10545(String key) { return entries.containsKey(key); }
 
     /** Whether the key holds a tag of this type; 99 matches any number. */
