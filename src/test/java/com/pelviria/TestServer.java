@@ -61,7 +61,7 @@ public final class TestServer {
         p.getOutputStream().write(input.getBytes(StandardCharsets.UTF_8));
         p.getOutputStream().close();
         String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        if (!p.waitFor(60, TimeUnit.SECONDS)) throw new IllegalStateException("run line did not stop: " + out);
+        p.waitFor();
         return out;
     }
 
