@@ -77,6 +77,14 @@ class EquipmentEnchantTest {
         player.method_18800(0, -0.1, 0);
         player.method_6100(true);
         assertEquals(0.42, player.method_18798().field_1351, 1e-9);
+
+        // The jump key held down from the ground into the air is no new press.
+        player.method_24830(true);
+        server.tick();
+        player.method_24830(false);
+        player.method_18800(0, 0.3, 0);
+        server.tick();
+        assertEquals(0.3, player.method_18798().field_1351, 1e-9);
     }
 
     @Test

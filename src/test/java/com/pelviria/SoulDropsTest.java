@@ -67,6 +67,14 @@ class SoulDropsTest {
         assertEquals(List.of(2, 8f / 176, 8), List.of(p.field_7520, p.field_7510, p.field_7495));
         assertEquals(2, p.field_13987.sent.size());
         assertTrue(TestServer.lastChat(p).startsWith("✦ Soul Level 2!"));
+        // An orb that merged two others (as saved in the world) gives all three amounts.
+        class_2487 merged = new class_2487();
+        merged.method_10569("Value", 50);
+        merged.method_10569("Count", 3);
+        orb = new class_1303(W, 3000, 70, 3000, 0);
+        orb.method_5651(merged);
+        orb.method_5694(p);
+        assertEquals(List.of(158L, 2L), List.of(d.getSouls(), (long) d.getLevel()));
     }
 
     @Test

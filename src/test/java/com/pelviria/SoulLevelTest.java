@@ -135,8 +135,12 @@ class SoulLevelTest {
         assertEquals(lines, p.chat.size());
         assertEquals(3, orbsAt(3501.5, 64.5, 3000).size());
 
-        p = S.respawn(p);
+        // The kept part is saved with the dead player, so a stop before the respawn loses none of it.
+        class_2487 saved = S.save(p);
+        assertEquals(937, saved.method_10562("SoulsPendingDeath").method_10537("Keep"));
+        p = S.respawn(S.load(p.method_7334(), saved));
         assertEquals(List.of(5L, 8L, 8L, 0L), state(p));
+        assertFalse(S.save(p).method_10545("SoulsPendingDeath"));
         bar(p, 5, 8f / 941, 8);
         die(p, 3502.5, null);
         assertEquals("Death: kept 7.02 | dropped 1.68 | erased 0.67", lastChat(p));

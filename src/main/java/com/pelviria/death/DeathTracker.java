@@ -11,6 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.class_1303;
 import net.minecraft.class_243;
+import net.minecraft.class_2487;
 import net.minecraft.class_2561;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
@@ -151,6 +152,27 @@ public final class DeathTracker {
 
         SoulData.syncToClient(player);
         DiscordBridge.onLevelChange(player, data.getLevel());
+    }
+
+    /** Saves a pending restore with the player, so a stop before the respawn does not lose it. */
+    public static void writePending(UUID id, class_2487 nbt) {
+        PendingDeath pd = PENDING.get(id);
+        if (pd == null) return;
+        class_2487 tag = new class_2487();
+        tag.method_10544("Keep", pd.keepWealth());
+        tag.method_10544("Drop", pd.dropAmount());
+        tag.method_10544("Erase", pd.eraseAmount());
+        tag.method_10569("OldLevel", pd.oldLevel());
+        tag.method_10569("SkillPoints", pd.skillPoints());
+        nbt.method_10566("SoulsPendingDeath", tag);
+    }
+
+    /** Takes back a restore that writePending saved, as the dead player loads on the next start. */
+    public static void readPending(UUID id, class_2487 nbt) {
+        if (!nbt.method_10573("SoulsPendingDeath", 10)) return;
+        class_2487 tag = nbt.method_10562("SoulsPendingDeath");
+        PENDING.put(id, new PendingDeath(tag.method_10537("Keep"), tag.method_10537("Drop"),
+                tag.method_10537("Erase"), tag.method_10550("OldLevel"), tag.method_10550("SkillPoints")));
     }
 
     /** Clears the "handled" flag for the given player. */

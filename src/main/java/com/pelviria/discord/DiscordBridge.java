@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelviria.PelviRia;
+import com.pelviria.data.SoulData;
 
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -15,9 +16,11 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import net.minecraft.class_3222;
 
@@ -41,6 +44,8 @@ public final class DiscordBridge {
     });
 
     private static final Map<UUID, Long> LAST_UPDATE = new ConcurrentHashMap<>();
+    /** Players with a sync waiting for the end of their debounce window, by their latest entity. */
+    private static final Map<UUID, class_3222> DEFERRED = new ConcurrentHashMap<>();
 
     private DiscordBridge() {}
 
@@ -62,10 +67,19 @@ public final class DiscordBridge {
 
         long now = System.currentTimeMillis();
         Long last = LAST_UPDATE.get(player.method_5667());
-        // Changes within debounceMs of the last accepted one are dropped, not deferred. With the
-        // default 2000, level-ups at t=0 and t=1500 sync only the first level. The time is
-        // recorded before the request runs, so failed syncs also start the window.
-        if (last != null && now - last < DiscordConfig.debounceMs) return;
+        // Changes within debounceMs of the last accepted one are deferred to the end of that
+        // window, then synced once with the level the player has by then. With the default 2000,
+        // level-ups at t=0 and t=1500 sync the first level at once and the second at t=2000. The
+        // time is recorded before the request runs, so failed syncs also start the window.
+        if (last != null && now - last < DiscordConfig.debounceMs) {
+            if (DEFERRED.put(player.method_5667(), player) == null) {
+                CompletableFuture.delayedExecutor(last + DiscordConfig.debounceMs - now, TimeUnit.MILLISECONDS, EXEC).execute(() -> {
+                    class_3222 latest = DEFERRED.remove(player.method_5667());
+                    onLevelChange(latest, SoulData.get(latest).getLevel());
+                });
+            }
+            return;
+        }
         LAST_UPDATE.put(player.method_5667(), now);
 
         // The name is read on the calling thread before the task is handed to the executor.
@@ -209,8 +223,11 @@ public final class DiscordBridge {
             // retry_after is in seconds and gets a 100 ms margin: 0.5 sleeps 600 ms. With no field
             // the wait is 1100 ms; an unparseable body waits 1000 ms.
             Thread.sleep((long) (sec * 1000) + 100);
+        } catch (InterruptedException e) {
+            // Shutdown interrupted the wait: keep the flag so the retry stops.
+            Thread.currentThread().interrupt();
         } catch (Exception ignored) {
-            try { Thread.sleep(1000); } catch (InterruptedException e) { }
+            try { Thread.sleep(1000); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
         }
     }
 

@@ -30,7 +30,8 @@ public final class EnchantEvents {
     public static final UUID FLEE_SPEED_ID = UUID.fromString("b2c3d4e5-f6a7-8901-bcde-f12345678901");
 
     /**
-     * Keyed by player UUID. Both maps are reset whenever the player is on the ground.
+     * Keyed by player UUID. Both are set whenever the player is on the ground: the air jump back to
+     * unused, the key to its state there, so a key held from the ground is no new press.
      */
     private static final Map<UUID, Boolean> AIR_JUMP_USED = new HashMap<>();
     private static final Map<UUID, Boolean> JUMP_KEY_WAS = new HashMap<>();
@@ -80,7 +81,7 @@ public final class EnchantEvents {
         // Landing gives the air jump back, even if the enchant is no longer worn.
         if (player.method_24828()) {
             AIR_JUMP_USED.put(id, false);
-            JUMP_KEY_WAS.put(id, false);
+            JUMP_KEY_WAS.put(id, ((LivingEntityJumpingAccessor) player).souls$isJumping());
             return;
         }
 

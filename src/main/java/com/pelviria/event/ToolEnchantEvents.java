@@ -596,7 +596,7 @@ public final class ToolEnchantEvents {
         for (class_3955 recipe : world.method_8503().method_3772()
                 .method_30027(class_3956.field_17545)) {
             class_1799 out = recipe.method_8110(world.method_30349());
-            if (out.method_7960() || !class_1799.method_7984(out, output)) continue;
+            if (out.method_7960() || out.method_7947() != output.method_7947() || !class_1799.method_7984(out, output)) continue;
             List<class_1799> result = new ArrayList<>();
             for (class_1856 ing : recipe.method_8117()) {
                 // Empty recipe slots and ingredients with no matching stacks add nothing.

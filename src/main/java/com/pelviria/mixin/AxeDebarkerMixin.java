@@ -15,6 +15,8 @@ import net.minecraft.class_1937;
 import net.minecraft.class_2246;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
+import net.minecraft.class_2680;
+import net.minecraft.class_2741;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_5712;
@@ -81,13 +83,17 @@ public abstract class AxeDebarkerMixin {
         // sees it through sync.
         world.method_8396(player, pos, class_3417.field_14675, class_3419.field_15245, 1.0F, 1.0F);
         if (!world.field_9236) {
+            // The stripped block keeps the log's axis.
+            class_2680 strippedState = stripped.method_9564().method_11657(class_2741.field_12496,
+                    world.method_8320(pos).method_11654(class_2741.field_12496));
             // Flag 11 is 1|2|8: update neighbours, send to clients and re-render.
-            world.method_8652(pos, stripped.method_9564(), 11);
+            world.method_8652(pos, strippedState, 11);
             // Sends a game event for the block change, tagged with the player and the new state.
-            world.method_43276(class_5712.field_28733, pos, class_5712.class_7397.method_43286(player, stripped.method_9564()));
+            world.method_43276(class_5712.field_28733, pos, class_5712.class_7397.method_43286(player, strippedState));
+            if (player != null) stack.method_7956(1, player, p -> p.method_20236(player.method_6058()));
         }
-        // Setting a return value cancels the vanilla method, so the normal stripping logic never
-        // also runs.
+        // Setting a return value cancels the vanilla method, so the normal stripping logic (and its
+        // wear, done above instead) never also runs.
         cir.setReturnValue(class_1269.method_29236(world.field_9236));
     }
 }

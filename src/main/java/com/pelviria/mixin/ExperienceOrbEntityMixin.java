@@ -25,6 +25,12 @@ public abstract class ExperienceOrbEntityMixin {
     @Shadow
     private int field_6159;
 
+    /**
+     * How many orbs this one entity stands for after merging; each gives the amount.
+     */
+    @Shadow
+    private int field_27009;
+
     @Inject(method = "onPlayerCollision", at = @At("HEAD"), cancellable = true)
     private void souls$pickupAsSouls(class_1657 player, CallbackInfo ci) {
         if (player.method_37908().field_9236) return;
@@ -37,7 +43,7 @@ public abstract class ExperienceOrbEntityMixin {
         SoulData data = SoulData.get(serverPlayer);
         // Souls are added before tryLevelUp so the level check sees the new total; the sync comes
         // after both and sends the final state.
-        data.addSouls(this.field_6159);
+        data.addSouls((long) this.field_6159 * this.field_27009);
         data.tryLevelUp(serverPlayer);
         SoulData.syncToClient(serverPlayer);
 

@@ -2,6 +2,7 @@ package com.pelviria.mixin;
 
 import com.pelviria.data.IEntityDataSaver;
 import com.pelviria.data.SoulData;
+import com.pelviria.death.DeathTracker;
 
 import net.minecraft.class_1657;
 import net.minecraft.class_2487;
@@ -31,10 +32,12 @@ public abstract class PlayerEntityMixin implements IEntityDataSaver {
     @Inject(method = "writeCustomDataToNbt", at = @At("HEAD"))
     private void souls$writeData(class_2487 nbt, CallbackInfo ci) {
         souls$data.writeNbt(nbt);
+        DeathTracker.writePending(((class_1657) (Object) this).method_5667(), nbt);
     }
 
     @Inject(method = "readCustomDataFromNbt", at = @At("HEAD"))
     private void souls$readData(class_2487 nbt, CallbackInfo ci) {
         souls$data.readNbt(nbt);
+        DeathTracker.readPending(((class_1657) (Object) this).method_5667(), nbt);
     }
 }

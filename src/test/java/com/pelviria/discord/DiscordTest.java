@@ -246,10 +246,13 @@ class DiscordTest {
         String limited = log.stream().filter(l -> l.endsWith(" 429")).findFirst().orElseThrow();
         assertTrue(log.indexOf(limited) < log.lastIndexOf(limited.replace("429", "200")), "" + log);
 
-        cfg(",\"debounce_ms\":60000");
+        // Within the window a change waits; when the window ends the latest level is synced.
+        cfg(",\"debounce_ms\":1500");
+        Thread.sleep(1500);
         say(p, "/souls setlevel 12");
-        Thread.sleep(500);
-        assertEquals(List.of(ROLE_MASTER), D.roles(id));
+        say(p, "/souls setlevel 5");
+        until(() -> D.roles(id).equals(List.of(ROLE_ADEPT)));
+        until(() -> D.roles(id).equals(List.of(ROLE_NOVICE)));
 
         PrintStream err = System.err;
         var errs = new ByteArrayOutputStream();
