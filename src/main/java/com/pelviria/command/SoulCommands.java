@@ -178,9 +178,8 @@ public class SoulCommands {
             source.method_9213(class_2561.method_43470("§c" + result.substring(6)));
             return 0;
         }
-        String url = result;
         source.method_9226(() -> class_2561.method_43470(
-            "§a1-use invite (expires in 1 hour):§r §n" + url), false);
+            "§a1-use invite (expires in 1 hour):§r §n" + result), false);
         return 1;
     }
 

@@ -69,10 +69,8 @@ public final class DeathTracker {
             return;
         }
 
-        double keepR  = KEEP_RATIO;
-        double dropR  = DROP_RATIO;
-        long   drop   = (long) Math.floor(total * dropR);
-        long   keep   = (long) Math.floor(total * keepR);
+        long   drop   = (long) Math.floor(total * DROP_RATIO);
+        long   keep   = (long) Math.floor(total * KEEP_RATIO);
         // Example: total 1001 gives drop 180, keep 750, erase 71.
         long   erase  = total - keep - drop;     // to account for rounding
         if (erase < 0) erase = 0;

@@ -32,13 +32,12 @@ public final class EchoKillEvents {
                 return;
             }
 
-            class_3218 serverWorld = world;
             // Collects once now, then twice more on later server tasks, so items spawned after
             // this event fires are still collected.
-            vacuum(serverWorld, player, killed);
-            serverWorld.method_8503().execute(() -> vacuum(serverWorld, player, killed));
-            serverWorld.method_8503().execute(() -> serverWorld.method_8503().execute(() ->
-                    vacuum(serverWorld, player, killed)));
+            vacuum(world, player, killed);
+            world.method_8503().execute(() -> vacuum(world, player, killed));
+            world.method_8503().execute(() -> world.method_8503().execute(() ->
+                    vacuum(world, player, killed)));
         });
     }
 

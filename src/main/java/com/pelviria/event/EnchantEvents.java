@@ -77,7 +77,7 @@ public final class EnchantEvents {
     }
 
     private static void tickAirJump(class_3222 player) {
-        java.util.UUID id = player.method_5667();
+        UUID id = player.method_5667();
         // Landing gives the air jump back, even if the enchant is no longer worn.
         if (player.method_24828()) {
             AIR_JUMP_USED.put(id, false);

@@ -20,7 +20,7 @@ public abstract class MendingMixin {
      * Compared by identity against the two registered instances.
      */
     private boolean souls$banned() {
-        Object self = (Object) this;
+        Object self = this;
         return self == class_1893.field_9101 || self == class_1893.field_9119;
     }
 

@@ -36,7 +36,7 @@ public abstract class ServerPlayerEntityMixin {
         } else if (source.method_5526() instanceof class_3222 k2) {
             killer = k2;
         }
-        com.pelviria.death.DeathTracker.handleDeath(victim, killer);
+        DeathTracker.handleDeath(victim, killer);
     }
 
     /**
@@ -49,7 +49,7 @@ public abstract class ServerPlayerEntityMixin {
         // Copies with alive true are left alone.
         if (!alive) {
             // death respawn
-            com.pelviria.death.DeathTracker.applyOnRespawn(newPlayer);
+            DeathTracker.applyOnRespawn(newPlayer);
         }
     }
 }
