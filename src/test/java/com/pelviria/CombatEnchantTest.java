@@ -21,7 +21,7 @@ import net.minecraft.class_5134;
 import net.minecraft.class_5819;
 import net.minecraft.class_8103;
 
-/** Jobs 1 to 4 of issue 5: the damage pipeline, the protection rework, after-hit effects and Leeching. */
+/** The damage pipeline, the protection rework, after-hit effects and Leeching. */
 class CombatEnchantTest {
     /** The item with enchantments given as id, level, id, level... */
     static class_1799 ench(String item, Object... enchants) {

@@ -13,7 +13,7 @@ import net.minecraft.class_3222;
 import net.minecraft.class_5134;
 import net.minecraft.server.MinecraftServer;
 
-/** Jobs 5 to 7 of issue 5: Reckless and Flee attributes, Air Jump, Mineral Sense. */
+/** Reckless and Flee attributes, Air Jump, Mineral Sense. */
 class EquipmentEnchantTest {
     static double maxHealth(class_3222 p) { return p.method_5996(class_5134.field_23716).method_6194(); }
     static double speed(class_3222 p) { return p.method_5996(class_5134.field_23719).method_6194(); }

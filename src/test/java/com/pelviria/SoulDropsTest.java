@@ -122,7 +122,7 @@ class SoulDropsTest {
     void dropsJsonFromDataPackMissingOrBroken() throws Exception {
         class_3222 op = TestServer.join(4);
         class_1799 pick = TestServer.stack("iron_pickaxe");
-        Path file = TestServer.runDir().resolve("world/datapacks/issue3/data/souls/drops.json");
+        Path file = TestServer.runDir().resolve("world/datapacks/souls_drops/data/souls/drops.json");
         Files.createDirectories(file.getParent());
         try {
             Files.writeString(file, "{\"defaults\":{\"entity_per_heart\":1.5,\"entity_min\":4},\"blocks\":{\"minecraft:stone\":7}}");

@@ -9,7 +9,7 @@ import java.util.*;
 import org.junit.jupiter.api.Test;
 import net.minecraft.*;
 
-/** The jobs, each run through the stand-in server with the mod loaded. */
+/** The enchantment jobs, each run through the stand-in server with the mod loaded. */
 class EnchantJobsTest {
     static final List<Integer> costs = new ArrayList<>();
 
