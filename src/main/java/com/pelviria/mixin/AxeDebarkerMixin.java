@@ -73,7 +73,8 @@ public abstract class AxeDebarkerMixin {
         class_2338 pos = context.method_8037();
         class_1657 player = context.method_8036();
 
-        class_2248 block = world.method_8320(pos).method_26204();
+        class_2680 state = world.method_8320(pos);
+        class_2248 block = state.method_26204();
         class_2248 stripped = STRIP.get(block);
         if (stripped == null) {
             return;
@@ -85,7 +86,7 @@ public abstract class AxeDebarkerMixin {
         if (!world.field_9236) {
             // The stripped block keeps the log's axis.
             class_2680 strippedState = stripped.method_9564().method_11657(class_2741.field_12496,
-                    world.method_8320(pos).method_11654(class_2741.field_12496));
+                    state.method_11654(class_2741.field_12496));
             // Flag 11 is 1|2|8: update neighbours, send to clients and re-render.
             world.method_8652(pos, strippedState, 11);
             // Sends a game event for the block change, tagged with the player and the new state.
